@@ -1,0 +1,21 @@
+package com.example;
+
+import com.example.logic.TripwireStateTracker;
+
+import net.fabricmc.api.ModInitializer;
+
+/**
+ * Main entry point for TripwireDuper.
+ * Holds the state tracker that the mixins share.
+ */
+public class Tripwireduper implements ModInitializer {
+
+    public static final TripwireStateTracker TRACKER = new TripwireStateTracker();
+
+    /**
+     * Registers nothing: the mixins listed in tripwireduper.mixins.json do the work.
+     */
+    @Override
+    public void onInitialize() {
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for Minecraft 1.21.11, not the game's code.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+/**
+ * A dropped item stack.
+ */
+public class ItemEntity extends Entity {
+
+    private final ItemStack item;
+    private int pickupDelay;
+
+    public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
+        super(level);
+        setPos(x, y, z);
+        this.item = item;
+    }
+
+    public ItemStack getItem() {
+        return item;
+    }
+
+    public void setPickUpDelay(int pickupDelay) {
+        this.pickupDelay = pickupDelay;
+    }
+
+    /**
+     * Stand-in only, for the example to show.
+     */
+    public int getPickUpDelay() {
+        return pickupDelay;
+    }
+}
