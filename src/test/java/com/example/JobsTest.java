@@ -11,6 +11,8 @@ import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import com.example.logic.TripwireStateTracker.StructureState;
+
 import net.fabricmc.loader.launch.Launcher;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
@@ -23,6 +25,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.TripWireBlock;
+import net.minecraft.world.level.block.TripWireHookBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 
@@ -37,12 +40,13 @@ class JobsTest {
     @Test
     void hostCallsTheMainEntrypointAndAppliesEveryMixin() {
         assertEquals(List.of(Tripwireduper.class), Launcher.entrypoints().stream().map(Object::getClass).toList());
-        Set<String> applied = Stream.of(Level.class, TripWireBlock.class)
+        Set<String> applied = Stream.of(Level.class, TripWireBlock.class, TripWireHookBlock.class)
                 .flatMap(target -> Arrays.stream(target.getDeclaredMethods()))
                 .filter(method -> method.isAnnotationPresent(MixinMerged.class))
                 .map(method -> method.getAnnotation(MixinMerged.class).mixin())
                 .collect(Collectors.toSet());
-        assertEquals(Set.of("com.example.mixin.LevelMixin", "com.example.mixin.TripwireBlockMixin"), applied);
+        assertEquals(Set.of("com.example.mixin.LevelMixin", "com.example.mixin.TripwireBlockMixin",
+                "com.example.mixin.TripwireHookBlockMixin"), applied);
     }
 
     @Test
@@ -81,5 +85,48 @@ class JobsTest {
         BlockPos base = Contraption.HOOK.relative(Direction.WEST);
         assertFalse(TRACKER.hasRecentDoorInteraction(client, base, base));
         assertFalse(TRACKER.hasRecentMinecartActivation(client, Contraption.HOOK));
+    }
+
+    @Test
+    void minecartOnTheStringDropsOneHookThenWaitsOutTheCooldown() {
+        Contraption c = new Contraption();
+        c.setDoorOpen(true);
+        c.cart(true);
+        assertEquals(1, c.items().size(), "one item for the pair");
+        ItemEntity item = c.items().get(0);
+        assertTrue(item.getItem().is(Items.TRIPWIRE_HOOK));
+        assertEquals(List.of(3.75, 64.25, 0.5, -0.15, 0.15, 0.0, 20.0), List.of(item.getX(), item.getY(), item.getZ(),
+                item.getDeltaMovement().x, item.getDeltaMovement().y, item.getDeltaMovement().z, (double) item.getPickUpDelay()));
+        assertEquals(StructureState.TRIGGERED, TRACKER.getState(c.level, Contraption.HOOK));
+
+        c.cart(false);
+        c.cart(true);
+        assertEquals(1, c.items().size(), "2 ticks into the cooldown");
+        c.cart(false);
+        c.tick(1);
+        c.cart(true);
+        assertEquals(2, c.items().size(), "5 ticks after the first drop");
+    }
+
+    @Test
+    void eachMissingConditionDropsNothing() {
+        Contraption noMinecart = new Contraption();
+        noMinecart.setDoorOpen(true);
+        noMinecart.level.addFreshEntity(new ItemEntity(noMinecart.level, 2.5, 64, 0.5, new ItemStack(Items.STRING)));
+        noMinecart.tick(1);
+        assertTrue(noMinecart.level.getBlockState(Contraption.HOOK).getValue(BlockStateProperties.POWERED));
+        assertEquals(List.of(), noMinecart.items(), "string pressed by another entity");
+
+        Contraption oldDoor = new Contraption();
+        oldDoor.setDoorOpen(true);
+        oldDoor.tick(10);
+        oldDoor.cart(true);
+        assertEquals(List.of(), oldDoor.items(), "door flipped 11 ticks ago");
+
+        Contraption closedDoor = new Contraption();
+        closedDoor.setDoorOpen(true);
+        closedDoor.setDoorOpen(false);
+        closedDoor.cart(true);
+        assertEquals(List.of(), closedDoor.items(), "no open or powered component");
     }
 }
