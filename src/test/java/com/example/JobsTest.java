@@ -26,6 +26,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.TripWireBlock;
 import net.minecraft.world.level.block.TripWireHookBlock;
+import net.minecraft.world.level.block.entity.HopperBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 
@@ -40,13 +41,13 @@ class JobsTest {
     @Test
     void hostCallsTheMainEntrypointAndAppliesEveryMixin() {
         assertEquals(List.of(Tripwireduper.class), Launcher.entrypoints().stream().map(Object::getClass).toList());
-        Set<String> applied = Stream.of(Level.class, TripWireBlock.class, TripWireHookBlock.class)
+        Set<String> applied = Stream.of(Level.class, TripWireBlock.class, TripWireHookBlock.class, HopperBlockEntity.class)
                 .flatMap(target -> Arrays.stream(target.getDeclaredMethods()))
                 .filter(method -> method.isAnnotationPresent(MixinMerged.class))
                 .map(method -> method.getAnnotation(MixinMerged.class).mixin())
                 .collect(Collectors.toSet());
         assertEquals(Set.of("com.example.mixin.LevelMixin", "com.example.mixin.TripwireBlockMixin",
-                "com.example.mixin.TripwireHookBlockMixin"), applied);
+                "com.example.mixin.TripwireHookBlockMixin", "com.example.mixin.HopperBlockEntityMixin"), applied);
     }
 
     @Test
@@ -128,5 +129,25 @@ class JobsTest {
         closedDoor.setDoorOpen(false);
         closedDoor.cart(true);
         assertEquals(List.of(), closedDoor.items(), "no open or powered component");
+    }
+
+    @Test
+    void hopperTakesADuplicatedHookOnlyAfter20Ticks() {
+        Contraption c = new Contraption();
+        c.setDoorOpen(true);
+        c.cart(true);
+        ItemEntity hook = c.items().get(0);
+        long spawned = c.level.getGameTime();
+        ItemEntity other = new ItemEntity(c.level, 3.5, 64.25, 0.5, new ItemStack(Items.STRING));
+        HopperBlockEntity hopper = new HopperBlockEntity();
+        assertTrue(HopperBlockEntity.addItem(hopper, other), "other items at once");
+
+        while (c.level.getGameTime() - spawned < 20) {
+            assertFalse(HopperBlockEntity.addItem(hopper, hook), "age " + (c.level.getGameTime() - spawned));
+            c.tick(1);
+        }
+        assertTrue(HopperBlockEntity.addItem(hopper, hook));
+        assertFalse(hook.isAlive());
+        assertTrue(hopper.getItem(1).is(Items.TRIPWIRE_HOOK));
     }
 }
