@@ -17,6 +17,7 @@ import net.fabricmc.loader.launch.Launcher;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.InsideBlockEffectApplier;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.vehicle.minecart.Minecart;
@@ -41,12 +42,12 @@ class JobsTest {
     @Test
     void hostCallsTheMainEntrypointAndAppliesEveryMixin() {
         assertEquals(List.of(Tripwireduper.class), Launcher.entrypoints().stream().map(Object::getClass).toList());
-        Set<String> applied = Stream.of(Level.class, TripWireBlock.class, TripWireHookBlock.class, HopperBlockEntity.class)
+        Set<String> applied = Stream.of(Level.class, ServerLevel.class, TripWireBlock.class, TripWireHookBlock.class, HopperBlockEntity.class)
                 .flatMap(target -> Arrays.stream(target.getDeclaredMethods()))
                 .filter(method -> method.isAnnotationPresent(MixinMerged.class))
                 .map(method -> method.getAnnotation(MixinMerged.class).mixin())
                 .collect(Collectors.toSet());
-        assertEquals(Set.of("com.example.mixin.LevelMixin", "com.example.mixin.TripwireBlockMixin",
+        assertEquals(Set.of("com.example.mixin.LevelMixin", "com.example.mixin.ServerLevelMixin", "com.example.mixin.TripwireBlockMixin",
                 "com.example.mixin.TripwireHookBlockMixin", "com.example.mixin.HopperBlockEntityMixin"), applied);
     }
 
@@ -149,5 +150,22 @@ class JobsTest {
         assertTrue(HopperBlockEntity.addItem(hopper, hook));
         assertFalse(hook.isAlive());
         assertTrue(hopper.getItem(1).is(Items.TRIPWIRE_HOOK));
+    }
+
+    @Test
+    void tickingAServerLevelDropsEntriesOfItsUnloadedChunksOnly() {
+        Contraption c = new Contraption();
+        ServerLevel nether = new ServerLevel(Level.NETHER);
+        BlockPos far = new BlockPos(100, 64, 100);
+        TRACKER.armStructure(c.level, far);
+        TRACKER.armStructure(c.level, Contraption.HOOK);
+        TRACKER.armStructure(nether, far);
+        c.level.unloadChunk(far);
+        nether.unloadChunk(far);
+
+        c.tick(20);
+        assertEquals(StructureState.IDLE, TRACKER.getState(c.level, far));
+        assertEquals(StructureState.ARMED, TRACKER.getState(c.level, Contraption.HOOK), "loaded chunk");
+        assertEquals(StructureState.ARMED, TRACKER.getState(nether, far), "other dimension");
     }
 }
