@@ -14,10 +14,6 @@ public abstract class Property<T extends Comparable<T>> {
         this.defaultValue = defaultValue;
     }
 
-    public String getName() {
-        return name;
-    }
-
     /**
      * Stand-in only: the value that a block's default state takes.
      */
