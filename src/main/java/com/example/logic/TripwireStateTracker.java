@@ -42,7 +42,7 @@ public final class TripwireStateTracker {
     private static final long STALE_THRESHOLD = 600L; // 30 seconds (20 ticks per second)
 
     private static final long HOPPER_COLLECTION_DELAY_TICKS = 20L; // 1 second (20 ticks)
-    private final Map<java.util.UUID, Long> hopperCollectionDelays = new HashMap<>();
+    private final Map<UUID, Long> hopperCollectionDelays = new HashMap<>();
 
     /**
      * An activation counts at ages 0, 1 and 2 ticks. From age 3 it is discarded on the next check.
@@ -138,7 +138,7 @@ public final class TripwireStateTracker {
     }
 
     public boolean shouldDelayHopperCollection(ItemEntity itemEntity) {
-        java.util.UUID uuid = itemEntity.getUUID();
+        UUID uuid = itemEntity.getUUID();
         Long spawnTick = hopperCollectionDelays.get(uuid);
         if (spawnTick == null) return false;
 
