@@ -46,9 +46,9 @@ public abstract class LevelMixin {
         if (oldState.isAir()) return;
 
         // Track Doors, Trapdoors, and Fence Gates
-        boolean isDoor = (Object) oldState.getBlock() instanceof DoorBlock || 
-                         (Object) oldState.getBlock() instanceof TrapDoorBlock || 
-                         (Object) oldState.getBlock() instanceof FenceGateBlock;
+        boolean isDoor = oldState.getBlock() instanceof DoorBlock || 
+                         oldState.getBlock() instanceof TrapDoorBlock || 
+                         oldState.getBlock() instanceof FenceGateBlock;
 
         if (isDoor) {
             // Check if we are interacting (open/close)

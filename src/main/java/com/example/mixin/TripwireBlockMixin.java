@@ -43,7 +43,7 @@ public class TripwireBlockMixin {
         }
 
         // Check if it's a minecart
-        if (!((Object) entity instanceof AbstractMinecart)) {
+        if (!(entity instanceof AbstractMinecart)) {
             return;
         }
 
