@@ -21,20 +21,20 @@ public final class DuplicationEngine {
      * Processes a tripwire trigger event.
      * 
      * @param level The server level
-     * @param stringPos The position used as the hook position for validation
+     * @param hookPos The position of the hook whose state changed
      * @param hookFacing The facing direction of the hook
      * @param powered The new powered state
      */
     public void processTrigger(
         Level level,
-        BlockPos stringPos,
+        BlockPos hookPos,
         Direction hookFacing,
         boolean powered
     ) {
         // Step 1: Get structure state
         BlockPos structureKey = TripwireStructureValidator.getStructureKey(
             level,
-            stringPos,
+            hookPos,
             hookFacing
         );
         
@@ -48,7 +48,7 @@ public final class DuplicationEngine {
         // Step 2: Check if this structure is armed (first time seeing it)
         if (state == TripwireStateTracker.StructureState.IDLE) {
             // Validate full structure
-            if (TripwireStructureValidator.validateFullStructure(level, stringPos, hookFacing)) {
+            if (TripwireStructureValidator.validateFullStructure(level, hookPos, hookFacing)) {
                 Tripwireduper.TRACKER.armStructure(level, structureKey);
                 // The local copy is updated so the checks below see ARMED in this same call rather
                 // than on the next trigger.
@@ -76,7 +76,7 @@ public final class DuplicationEngine {
         // 2 ticks. The edge detector is updated on every call, so a second powered call with no
         // unpowered call in between never counts again.
         if (risingEdge && Tripwireduper.TRACKER.hasRecentMinecartActivation(level, structureKey)) {
-            attemptDuplication(level, stringPos, hookFacing, Tripwireduper.TRACKER);
+            attemptDuplication(level, hookPos, hookFacing, Tripwireduper.TRACKER);
         }
     }
     

@@ -53,8 +53,8 @@ public final class TripwireStateTracker {
     /**
      * Marks a structure as armed.
      */
-    public void armStructure(Level level, BlockPos stringPos) {
-        GlobalPos key = GlobalPos.of(level.dimension(), stringPos);
+    public void armStructure(Level level, BlockPos structureKey) {
+        GlobalPos key = GlobalPos.of(level.dimension(), structureKey);
         structureStates.put(key, StructureState.ARMED);
         // Arming resets the detector to unpowered, so a hook that is already powered yields a
         // rising edge on its next powered call.
@@ -64,16 +64,16 @@ public final class TripwireStateTracker {
     /**
      * Gets the current state of a structure.
      */
-    public StructureState getState(Level level, BlockPos stringPos) {
-        GlobalPos key = GlobalPos.of(level.dimension(), stringPos);
+    public StructureState getState(Level level, BlockPos structureKey) {
+        GlobalPos key = GlobalPos.of(level.dimension(), structureKey);
         return structureStates.getOrDefault(key, StructureState.IDLE);
     }
     
     /**
      * Detects if a redstone signal has transitioned from LOW to HIGH (rising edge).
      */
-    public boolean detectRedstoneEdge(Level level, BlockPos stringPos, boolean currentPowerState) {
-        GlobalPos key = GlobalPos.of(level.dimension(), stringPos);
+    public boolean detectRedstoneEdge(Level level, BlockPos structureKey, boolean currentPowerState) {
+        GlobalPos key = GlobalPos.of(level.dimension(), structureKey);
         boolean previousState = redstoneEdgeDetectors.getOrDefault(key, false);
         
         // Only an unpowered-to-powered change returns true, and a key never seen before counts as
@@ -87,8 +87,8 @@ public final class TripwireStateTracker {
     /**
      * Checks whether a structure's cooldown has passed.
      */
-    public boolean canDuplicate(Level level, BlockPos stringPos) {
-        GlobalPos key = GlobalPos.of(level.dimension(), stringPos);
+    public boolean canDuplicate(Level level, BlockPos structureKey) {
+        GlobalPos key = GlobalPos.of(level.dimension(), structureKey);
 
         Long lastDuplicate = duplicationCooldowns.get(key);
         if (lastDuplicate == null) {
@@ -105,20 +105,20 @@ public final class TripwireStateTracker {
     /**
      * Records that a duplication has occurred.
      */
-    public void recordDuplication(Level level, BlockPos stringPos) {
-        GlobalPos key = GlobalPos.of(level.dimension(), stringPos);
+    public void recordDuplication(Level level, BlockPos structureKey) {
+        GlobalPos key = GlobalPos.of(level.dimension(), structureKey);
         duplicationCooldowns.put(key, level.getGameTime());
         // TRIGGERED stays until reset, and processTrigger treats it the same as ARMED.
         structureStates.put(key, StructureState.TRIGGERED);
     }
 
-    public void recordMinecartActivation(Level level, BlockPos stringPos) {
-        GlobalPos key = GlobalPos.of(level.dimension(), stringPos);
+    public void recordMinecartActivation(Level level, BlockPos structureKey) {
+        GlobalPos key = GlobalPos.of(level.dimension(), structureKey);
         minecartActivations.put(key, level.getGameTime());
     }
 
-    public boolean hasRecentMinecartActivation(Level level, BlockPos stringPos) {
-        GlobalPos key = GlobalPos.of(level.dimension(), stringPos);
+    public boolean hasRecentMinecartActivation(Level level, BlockPos structureKey) {
+        GlobalPos key = GlobalPos.of(level.dimension(), structureKey);
         Long activationTick = minecartActivations.get(key);
         if (activationTick == null) {
             return false;
@@ -195,8 +195,8 @@ public final class TripwireStateTracker {
     /**
      * Resets a structure back to IDLE.
      */
-    public void resetStructure(Level level, BlockPos stringPos) {
-        GlobalPos key = GlobalPos.of(level.dimension(), stringPos);
+    public void resetStructure(Level level, BlockPos structureKey) {
+        GlobalPos key = GlobalPos.of(level.dimension(), structureKey);
         structureStates.remove(key);
         redstoneEdgeDetectors.remove(key);
         // Cooldowns and hopper delays survive a reset, so a reset structure still waits out its
